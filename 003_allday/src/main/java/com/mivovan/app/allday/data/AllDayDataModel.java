@@ -1,0 +1,7 @@
+package com.mivovan.app.allday.data;
+
+/**
+ * Interface for AllDay data access
+ */
+public interface AllDayDataModel {
+}
