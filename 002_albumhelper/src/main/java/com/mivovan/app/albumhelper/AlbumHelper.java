@@ -93,15 +93,15 @@ public class AlbumHelper extends MenuApplication {
 
 	/**
 	 * Building an instance opens the main window, because the frame is created and shown here. The
-	 * start message is logged only after the superclass has set up logging with the given level.
+	 * start message is logged only after the main frame has added the Log tab to the logging, so
+	 * that the tab shows it too.
 	 */
 	public AlbumHelper(Level logLevel) {
 		super(logLevel, "");
 
-		Application.log(getResourceString(LOG_APP_STARTED), this.getClass(), Level.INFO);
-
 		// MainFrame receives this application before the constructor finishes.
 		MainFrame mf = new MainFrame(this);
+		Application.log(getResourceString(LOG_APP_STARTED), this.getClass(), Level.INFO);
 		// check screen resolution and adjust main frame size if necessary
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Component.getSize returns a new Dimension, so the clamping below changes only this copy.
