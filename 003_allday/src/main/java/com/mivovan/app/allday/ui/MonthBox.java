@@ -211,6 +211,9 @@ public class MonthBox extends JTable {
     }
 
     // Blank the grid after the last day, including the week number of each row that starts empty.
+    if (col == 1) {
+      setValueAt("", row, 0);
+    }
     while (row < 7) {
       setValueAt("", row, col);
       col++;

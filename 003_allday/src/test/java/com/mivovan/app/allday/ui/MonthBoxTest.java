@@ -33,6 +33,15 @@ public class MonthBoxTest {
   }
 
   @Test
+  public void aRowLeftEmptyByANewMonthLosesItsWeekNumber() {
+    // With Monday first, March 2025 takes six rows and March 2024 ends in the last column of row 5
+    MonthBox mb = new MonthBox(new MonthBoxModel(), new GregorianCalendar(2025, Calendar.MARCH, 1));
+    mb.setCalendar(new GregorianCalendar(2024, Calendar.MARCH, 1));
+    assertEquals("31", mb.getValueAt(5, 7));
+    assertEquals("", mb.getValueAt(6, 0));
+  }
+
+  @Test
   public void onlyANonEmptyDayCellCanBeSelected() {
     // June 2026 starts on a Monday and ends on a Tuesday: the rest of row 5 is empty
     GregorianCalendar cal = new GregorianCalendar(2026, Calendar.JUNE, 1);
