@@ -3,11 +3,13 @@ package com.mivovan.app.albumhelper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mivovan.app.albumhelper.kernel.FileCopyDispatcher;
 import com.mivovan.app.albumhelper.kernel.ImageConverter;
 import com.mivovan.app.albumhelper.kernel.PublishThread;
+import com.mivovan.app.albumhelper.ui.ImageSettingsPanel;
 import com.mivovan.app.albumhelper.ui.MainFrame;
 import com.mivovan.app.albumhelper.ui.PrefsDialog;
 
@@ -25,13 +27,22 @@ import java.util.prefs.Preferences;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JPasswordField;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.FtpReply;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -174,6 +185,24 @@ public class AlbumHelperTest {
     assertSize(40, 120, "album/tn/tall.JPG");
     assertSize(100, 300, "album/img/tall.JPG");
     assertFalse(new File(dir, "album/tn/notes.txt").exists());
+
+    final JTabbedPane tp = (JTabbedPane) find(mf.getContentPane(), JTabbedPane.class);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        ((JTextField) find((Container) tp.getComponentAt(MainFrame.TAB_PROCESS), JTextField.class)).setText(dir + "/nowhere");
+      }
+    });
+    runTab(MainFrame.TAB_PROCESS, ImageConverter.class);
+    assertTrue(log().contains("FileNotFoundException: " + dir + "/nowhere"));
+    assertTrue(app.getAction(AlbumHelper.ACTION_START_CONVERSION).isEnabled());
+  }
+
+  @Test
+  public void qualityWithoutAStoredValueIsFifty() {
+    prefs.remove("imageQuality");
+    ImageSettingsPanel isp = new ImageSettingsPanel(app);
+    prefs.putInt("imageQuality", 90);
+    assertEquals(50, isp.getValue(5));
   }
 
   static void assertSize(int width, int height, String path) throws Exception {
@@ -189,6 +218,17 @@ public class AlbumHelperTest {
     lf.setPort(s.getLocalPort());
     s.close();
     sf.addListener("default", lf.createListener());
+    // refuses to make a folder named "refused"
+    Ftplet refuse = new DefaultFtplet() {
+      public FtpletResult onMkdirStart(FtpSession session, FtpRequest request) throws org.apache.ftpserver.ftplet.FtpException, java.io.IOException {
+        if (!"refused".equals(request.getArgument())) {
+          return FtpletResult.DEFAULT;
+        }
+        session.write(new DefaultFtpReply(FtpReply.REPLY_550_REQUESTED_ACTION_NOT_TAKEN, "refused"));
+        return FtpletResult.SKIP;
+      }
+    };
+    sf.setFtplets(new java.util.HashMap<String, Ftplet>(Collections.singletonMap("refuse", refuse)));
     UserManager um = new PropertiesUserManagerFactory().createUserManager();
     BaseUser user = new BaseUser();
     user.setName("album");
@@ -206,7 +246,6 @@ public class AlbumHelperTest {
   static void publish(String source, String album, String folder, String password) throws Exception {
     prefs.put("publishsrcdir_0", new File(dir, source).getAbsolutePath());
     prefs.put("ftpusername_0", "album");
-    prefs.put("ftppw_0", password);
     prefs.put("ftpcreatedir_0", folder);
     prefs.putBoolean("usetoc_0", true);
     prefs.put("albumname_0", album);
@@ -214,8 +253,10 @@ public class AlbumHelperTest {
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
         mf.buildPublishPanels(app);
+        ((JPasswordField) find(mf.getContentPane(), JPasswordField.class)).setText(password);
       }
     });
+    assertNull(prefs.get("ftppw_0", null));
     runTab(MainFrame.TAB_PUBLISH, PublishThread.class);
   }
 
@@ -242,6 +283,19 @@ public class AlbumHelperTest {
       publish("winter", "Spring", "spring", "wrong");
       assertFalse(new File(root, "spring").exists());
       assertTrue(log().contains("530"));
+      assertTrue(app.getAction(AlbumHelper.ACTION_START_CONVERSION).isEnabled());
+
+      publish("nowhere", "Autumn", "autumn", "secret");
+      assertFalse(new File(root, "autumn").exists());
+      assertTrue(log().contains("FileNotFoundException: " + dir + "/nowhere"));
+      assertTrue(app.getAction(AlbumHelper.ACTION_START_CONVERSION).isEnabled());
+
+      file("fall/refused/leaf.jpg", 100, 0);
+      publish("fall", "Fall", "fall", "secret");
+      toc = new String(Files.readAllBytes(new File(root, "toc.xml").toPath()));
+      assertFalse(toc, toc.contains("Fall"));
+      String rest = log().substring(log().lastIndexOf("550 refused"));
+      assertFalse(rest, rest.contains("Returning to folder"));
       assertTrue(app.getAction(AlbumHelper.ACTION_START_CONVERSION).isEnabled());
     } finally {
       server.stop();

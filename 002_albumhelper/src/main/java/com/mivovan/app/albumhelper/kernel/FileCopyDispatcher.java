@@ -5,6 +5,7 @@ import com.mivovan.lib.util.InfoThreadEvent;
 import com.mivovan.lib.util.InfoThreadListener;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -229,8 +230,9 @@ public class FileCopyDispatcher
     this.fileCopyIndex = 0;
     this.renameCounter = 0;
     
-    // The arrays are sized at start, so setMaximumThreadCount only takes effect on the next
-    // prepareThread. maxThreads must be positive for any copy to be dispatched.
+    // The arrays are sized at start and the loops run over them, so setMaximumThreadCount only
+    // takes effect on the next prepareThread. maxThreads must be positive for any copy to be
+    // dispatched.
     this.copyThreads = new FileCopyThread[maxThreads];
     this.avail = new boolean[maxThreads];    
     for (int i=0;i<maxThreads;i++) {
@@ -283,8 +285,8 @@ public class FileCopyDispatcher
       doCopy();
     }
     
-    // copyComplete is set only in threadStatusChanged, so this keeps returning true while copies
-    // run.
+    // copyComplete is set only once every file has been handed out and every slot is free, so
+    // this keeps returning true while copies run.
     if (filesDetermined && bytesDetermined && copyComplete) {
       return false;
     } else {
@@ -299,8 +301,9 @@ public class FileCopyDispatcher
    */
   public boolean stopWorker() {
     
-    // Only busy slots are stopped. Free slots hold null or a thread that has already ended.
-    for (int i=0;i<maxThreads;i++) {
+    // Only busy slots are stopped. Free slots hold null, a thread that has already ended or the
+    // unstarted thread of a skipped file.
+    for (int i=0;i<avail.length;i++) {
       if (!avail[i]) {
         copyThreads[i].stopThread();
       }
@@ -315,12 +318,19 @@ public class FileCopyDispatcher
    */
   private void determineFiles() {
 
-    // The directory is listed only while filesToCopy is still null. listFiles returns null when
-    // srcDir is not a directory, and the length read below then throws.
+    // The directory is listed only while filesToCopy is still null. Only plain files are listed,
+    // subfolders are left alone. listFiles returns null when srcDir is not a directory, and the
+    // length read below then throws.
     if (filesToCopy == null) {
       filesToCopy = new File[0];
-      filesToCopy = srcDir.listFiles();
+      filesToCopy = srcDir.listFiles(new FileFilter() {
+        public boolean accept(File f) {
+          return f.isFile();
+        }
+      });
       this.filesDetermined = true;
+      // An empty folder leaves no bytes to add and nothing to copy.
+      this.bytesDetermined = this.copyComplete = (filesToCopy.length == 0);
       fireThreadProgress(PT_FILES_DETERMINED, null, filesToCopy.length);
     }
 
@@ -351,16 +361,16 @@ public class FileCopyDispatcher
    * to the first file to be copied in order to get the directory name to be used
    * @see #setCreateSubdirectory
    */
-  private void doCopy() {
+  private synchronized void doCopy() {
 
     try {
       // Once every file has been handed out, further calls do nothing until a thread ending sets
       // copyComplete.
       if (filesToCopy.length>fileCopyIndex) {
-        for (int i=0;i<maxThreads;i++) {
+        for (int i=0;i<avail.length;i++) {
           // Each free slot gets the next file in listing order, so up to maxThreads copies run at
-          // once.
-          if (avail[i]) {
+          // once. Slots left over when the files run out stay free.
+          if (avail[i] && (filesToCopy.length>fileCopyIndex)) {
             avail[i] = false;
             
             // The subdirectory name comes from the first listed file and is created once, before
@@ -424,7 +434,27 @@ public class FileCopyDispatcher
         }
       }
     } catch (Exception ex) {
-      // An exception ends this dispatch pass and is passed on to the listeners.
+      // An exception ends this dispatch pass and is passed on to the listeners. A file whose
+      // streams could not all be opened is skipped: the slot of its unstarted thread is freed and
+      // the streams opened so far, in order, are closed.
+      for (int i=0;i<avail.length;i++) {
+        if (!avail[i] && !copyThreads[i].isAlive()) {
+          avail[i] = true;
+          try {
+            copyThreads[i].getInputStream().close();
+            copyThreads[i].getOutputStream().close();
+          } catch (Exception closeEx) {
+            // a stream that was not opened is null, and the ones after it too
+          }
+        }
+      }
+      // As when a copy thread ends, for a skipped file that was the last one.
+      if (filesToCopy.length<=fileCopyIndex) {
+        copyComplete = true;
+        for (int i=0;i<avail.length;i++) {
+          copyComplete = copyComplete && avail[i];
+        }
+      }
       fireThreadException(ex);
     }
   }
@@ -455,7 +485,7 @@ public class FileCopyDispatcher
    * @param fromStatus The status the InfoThread had before
    * @param toStatus The status the InfoThread has after termination
    */
-  public void threadStatusChanged(com.mivovan.lib.util.InfoThread thread, int fromStatus, int toStatus) {
+  public synchronized void threadStatusChanged(com.mivovan.lib.util.InfoThread thread, int fromStatus, int toStatus) {
 
     try {
       if (thread instanceof FileCopyThread) {
@@ -475,9 +505,8 @@ public class FileCopyDispatcher
           fireThreadProgress(PT_FILE_COPIED, sfName, 0);          
           
           // Sources are deleted only after a finished copy, never after a stopped one.
-          // PT_FILE_DELETED is fired whatever delete returns.
-          if (deleteAfterTransfer && (toStatus != 8)) {
-            fct.getSourceFile().delete();
+          // PT_FILE_DELETED is fired only when the delete succeeded.
+          if (deleteAfterTransfer && (toStatus != 8) && fct.getSourceFile().delete()) {
             fireThreadProgress(PT_FILE_DELETED, sfName, 0);              
           }
           
@@ -485,16 +514,20 @@ public class FileCopyDispatcher
           thread.removeInfoThreadListener(this);
           
           // Frees the slot of the ended thread so the next doCopy can give it another file.
-          for (int i=0;i<maxThreads;i++) {
-            if (copyThreads[i].equals(thread)) {
+          // A slot that never got a thread holds null.
+          for (int i=0;i<avail.length;i++) {
+            if (thread.equals(copyThreads[i])) {
               avail[i]=true;
             }
           }
           
           // Checked each time a copy thread ends. It becomes true once every file has been handed
-          // out.
+          // out and every slot is free again.
           if (filesToCopy.length<=fileCopyIndex) {
             copyComplete = true;
+            for (int i=0;i<avail.length;i++) {
+              copyComplete = copyComplete && avail[i];
+            }
           }
         }
       }

@@ -45,7 +45,7 @@ public class ImageConverter
     extends Thread {
 
   /** "Stop conversion" flag */
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   
   /** Vector containing all progress listeners */
   private Vector progressListeners = new Vector();
@@ -111,6 +111,11 @@ public class ImageConverter
 
     File srcDir = new File(csp.getDirectory(csp.SOURCE_DIRECTORY));
     File[] srcFiles = srcDir.listFiles();
+    // A source directory that cannot be listed is reported and leaves nothing to convert.
+    if (srcFiles == null) {
+      Application.logStackTrace(new FileNotFoundException(srcDir.getAbsolutePath()), this.getClass());
+      srcFiles = new File[0];
+    }
 
     // The range counts every listed file, not only JPEGs, because an index is fired for each one.
     fireProcessStarted(0, srcFiles.length);
@@ -248,17 +253,21 @@ public class ImageConverter
     // Write the scaled image to the outputstream
     FileOutputStream fos = new FileOutputStream(outfile);
     BufferedOutputStream out = new BufferedOutputStream(fos);
-    JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-    JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(thumbImage);
+    try {
+      JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
+      JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(thumbImage);
 
-    // Clamped to 0..100 and then mapped to 0.0..1.0. For example, 75 gives 0.75 and 120 gives 1.0.
-    quality = Math.max(0, Math.min(quality, 100));
-    param.setQuality((float)quality / 100.0f, false);
-    encoder.setJPEGEncodeParam(param);
-    encoder.encode(thumbImage);
-    out.flush();
-    out.close();
-    fos.close();
+      // Clamped to 0..100 and then mapped to 0.0..1.0. For example, 75 gives 0.75 and 120 gives 1.0.
+      quality = Math.max(0, Math.min(quality, 100));
+      param.setQuality((float)quality / 100.0f, false);
+      encoder.setJPEGEncodeParam(param);
+      encoder.encode(thumbImage);
+      out.flush();
+    } finally {
+      // closed on failure too, so that no file handle is left open
+      out.close();
+      fos.close();
+    }
   }
 
 

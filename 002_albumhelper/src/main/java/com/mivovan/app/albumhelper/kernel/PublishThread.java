@@ -8,6 +8,7 @@ import ftp.FtpException;
 import ftp.FtpObserver;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -86,7 +87,7 @@ public class PublishThread extends InfoThread implements FtpObserver {
   /**
    * Runs one step per call, chosen by pStatus; each step method moves pStatus to the next listed
    * state. A caught exception is reported and work continues. Only TS_CONNECTION_CLOSED ends the
-   * loop, so failure paths set it directly.
+   * loop, so failure paths set it, directly or through closeConnection().
    */
   protected boolean work() {
     try {
@@ -150,6 +151,9 @@ public class PublishThread extends InfoThread implements FtpObserver {
           }
           catch(IOException ioex) {
             fireThreadException(ioex);
+            // Without the server's TOC there is nothing to update; the connection is closed.
+            closeConnection();
+            return;
           }
           if(createNewToc) {
             createTOCFile(tocFile);
@@ -230,16 +234,26 @@ public class PublishThread extends InfoThread implements FtpObserver {
       setProgressStatus(TS_DETERMINING_FILES,null,0);
       // determine files to be imported by this thread
       File baseDir = new File(this.psp.getSourceDirectory());
-      determineFilesReentrant(baseDir);
-      setProgressStatus(TS_FILES_DETERMINED,null,this.numBytes);
+      try {
+        determineFilesReentrant(baseDir);
+        setProgressStatus(TS_FILES_DETERMINED,null,this.numBytes);
+      }
+      catch(Exception e) {
+        fireThreadException(e);
+        // A folder that cannot be listed ends the run before any connection is made.
+        setProgressStatus(TS_CONNECTION_CLOSED,null,0);
+      }
     }
   }
 
   /**
    * Recursive: descends into subdirectories and adds plain file sizes to numBytes.
    */
-  private void determineFilesReentrant(File dir) {
+  private void determineFilesReentrant(File dir) throws FileNotFoundException {
     File[] fList = dir.listFiles();
+    if(fList == null) {
+      throw new FileNotFoundException(dir.getAbsolutePath());
+    }
     for(int i=0;i<fList.length;i++) {
       if(fList[i].isDirectory()) {
         determineFilesReentrant(fList[i]);
@@ -299,13 +313,17 @@ public class PublishThread extends InfoThread implements FtpObserver {
       }
       catch(Exception e) {
         fireThreadException(e);
-        // Without a target directory nothing is uploaded; the end state stops the thread.
-        setProgressStatus(TS_CONNECTION_CLOSED,null,0);
+        // Without a target directory nothing is uploaded; closing the connection ends the thread.
+        closeConnection();
         return;
       }
       // upload the files
       File baseDir = new File(this.psp.getSourceDirectory());
       doFileUploadReentrant(baseDir);
+      // A failed subdirectory has closed the connection; the TOC is left as it is.
+      if(pStatus >= TS_CONNECTION_CLOSED) {
+        return;
+      }
       try {
         // go back to where we came from
         setProgressStatus(TS_RETURNING_TO_DIRECTORY,thisFtpDir,0);
@@ -314,7 +332,7 @@ public class PublishThread extends InfoThread implements FtpObserver {
       }
       catch(Exception e) {
         fireThreadException(e);
-        setProgressStatus(TS_CONNECTION_CLOSED,null,0);
+        closeConnection();
       }
     }
   }
@@ -327,8 +345,8 @@ public class PublishThread extends InfoThread implements FtpObserver {
     File[] dirs = rootDir.listFiles();
 
     for(int i=0;i<dirs.length;i++) {
-      // A directory failure sets TS_CONNECTION_CLOSED, which is past the upload states. This check
-      // then stops this level and every enclosing one.
+      // A directory failure closes the connection, which is past the upload states. This check
+      // and the one after the recursion then stop this level and every enclosing one.
       if(getStatus() >= TS_UPLOADING_FILES ||
          pStatus >= TS_FILES_UPLOADED) {
         break;
@@ -347,13 +365,16 @@ public class PublishThread extends InfoThread implements FtpObserver {
           ftp.setDirectory(dirs[i].getName());
           // recurse into source subdirectory
           doFileUploadReentrant(dirs[i]);
+          if(pStatus >= TS_CONNECTION_CLOSED) {
+            break;
+          }
           // go back to where we came from
           setProgressStatus(TS_RETURNING_TO_DIRECTORY,thisFtpDir,0);
           ftp.setDirectory(thisFtpDir);
         }
         catch(Exception e) {
           fireThreadException(e);
-          setProgressStatus(TS_CONNECTION_CLOSED,null,0);
+          closeConnection();
         }
       }
       else if(dirs[i].isFile()) {

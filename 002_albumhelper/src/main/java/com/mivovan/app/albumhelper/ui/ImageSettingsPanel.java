@@ -150,7 +150,8 @@ public class ImageSettingsPanel extends JPanel implements ChangeListener {
 			settings[i].setPreferredSize(size);
 			settings[i].setMinimumSize(size);
 			
-			settings[i].setValue(new Integer(prefs.getInt(prefNames[i], 0)));
+			// Without a stored value the spinner keeps its own: 50 for quality, 0 otherwise.
+			settings[i].setValue(new Integer(prefs.getInt(prefNames[i], ((Integer)settings[i].getValue()).intValue())));
 			// Attached after setValue so that loading the stored value does not write it straight
 			// back to preferences.
 			settings[i].addChangeListener(this);

@@ -92,7 +92,8 @@ public class PublishPanel extends AbstractPanel
 							1, 1, GridBagConstraints.HORIZONTAL, 1.0, 1.0);
     label = new JLabel(app.getResourceString(RK_FTP_PW_LABEL));
     gbh.addGridBagComponent(this, label, grbl, grbc, 0, 3, GridBagConstraints.EAST);
-    password = new JPasswordField(prefs.get(PREFS_FTP_PW + "_" + this.ppIndex, ""));
+    // The password is not kept in the preferences; it lives only as long as this panel.
+    password = new JPasswordField();
     password.addCaretListener(this);
     gbh.addGridBagComponent(this, password, grbl, grbc, 1, 3, GridBagConstraints.WEST,
 							1, 1, GridBagConstraints.HORIZONTAL, 1.0, 1.0);
@@ -178,12 +179,8 @@ public class PublishPanel extends AbstractPanel
     } else if (src.equals(userName)) {
       prefs.put(PREFS_FTP_USER_NAME + "_" + this.ppIndex, userName.getText());
     } else if (src.equals(password)) {
-      char[] pw = password.getPassword();
-      prefs.put(PREFS_FTP_PW + "_" + this.ppIndex, new String(pw));
-      // Blank out the copy of the password after storing it
-      for (int i = 0; i < pw.length; i++) {
-        pw[i] = ' ';
-      }
+      // A password stored in cleartext before is removed
+      prefs.remove(PREFS_FTP_PW + "_" + this.ppIndex);
     } else if (src.equals(newDirName)) {
       prefs.put(PREFS_FTP_CREATE_DIR + "_" + this.ppIndex, newDirName.getText());
     } else if (src.equals(srcDir)) {

@@ -80,7 +80,8 @@ public class StatusPanel extends JPanel implements ProgressUpdater, InfoThreadLi
                event.getValue(),
                this.getClass(), Level.INFO);
            this.progress.setMinimum(0);
-           this.progress.setMaximum((int)event.getValue());
+           // counted in kilobytes, so that more than 2 GB fit the progress bar's int range
+           this.progress.setMaximum((int)(event.getValue() / 1024));
            this.progress.setValue(0);
            break;
          case 3: // before file
@@ -99,7 +100,7 @@ public class StatusPanel extends JPanel implements ProgressUpdater, InfoThreadLi
                this.getClass(), Level.INFO);
            break;
          case 10: // relative progress value
-           this.progress.setValue(this.progress.getValue() + ((int)event.getValue()));    
+           this.progress.setValue(this.progress.getValue() + ((int)(event.getValue() / 1024)));    
            break;
        }        
      } else if (infoThread instanceof PublishThread) {

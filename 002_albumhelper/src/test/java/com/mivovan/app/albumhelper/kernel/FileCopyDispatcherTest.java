@@ -19,7 +19,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * InfoThread's rules, as the transfer rests on them: the order of the statuses on finish and on
- * stop, and an exception ending the thread.
+ * stop. The dispatcher's own: an empty folder, several copy threads, and files that can't be
+ * copied.
  */
 public class FileCopyDispatcherTest implements InfoThreadListener {
 
@@ -29,6 +30,7 @@ public class FileCopyDispatcherTest implements InfoThreadListener {
   List statuses = new Vector();
   List exceptions = new Vector();
   boolean stopOnFirstFile;
+  int threads = 1;
 
   public void threadStatusChanged(InfoThread thread, int fromStatus, int toStatus) {
     statuses.add(Integer.valueOf(toStatus));
@@ -44,13 +46,20 @@ public class FileCopyDispatcherTest implements InfoThreadListener {
     exceptions.add(e);
   }
 
+  File folder(String path) {
+    File f = new File(tmp.getRoot(), path);
+    f.mkdirs();
+    return f;
+  }
+
   File transfer(int... sizes) throws Exception {
-    File src = tmp.newFolder("src");
+    File src = folder("src");
     for (int i = 0; i < sizes.length; i++) {
       Files.write(new File(src, "f" + i).toPath(), new byte[sizes[i]]);
     }
-    FileCopyDispatcher fcd = new FileCopyDispatcher(src, tmp.newFolder("dest"));
+    FileCopyDispatcher fcd = new FileCopyDispatcher(src, folder("dest"));
     fcd.setDeleteAfterTransfer(true);
+    fcd.setMaximumThreadCount(threads);
     fcd.addInfoThreadListener(this);
     fcd.start();
     fcd.join(60000);
@@ -83,6 +92,27 @@ public class FileCopyDispatcherTest implements InfoThreadListener {
   public void emptySourceFolderEndsWithStatusNine() throws Exception {
     transfer();
     assertEquals(Arrays.asList(1, 3, 9), statuses);
+    assertEquals(0, exceptions.size());
+  }
+
+  @Test
+  public void severalThreadsEndOnlyAfterEveryCopy() throws Exception {
+    threads = 3;
+    File src = transfer(16 << 20, 100);
+    assertEquals(Arrays.asList(1, 3, 9), statuses);
+    assertEquals(0, exceptions.size());
+    assertEquals(16 << 20, new File(tmp.getRoot(), "dest/f0").length());
+    assertEquals(0, src.list().length);
+  }
+
+  @Test
+  public void aFileThatCannotBeWrittenIsSkippedAndSubfoldersStay() throws Exception {
+    folder("dest/f0");
+    folder("src/sub");
+    File src = transfer(10, 20);
+    assertEquals(Arrays.asList(1, 3, 9), statuses);
     assertEquals(1, exceptions.size());
+    assertEquals(20, new File(tmp.getRoot(), "dest/f1").length());
+    assertEquals(Arrays.asList("f0", "sub"), Arrays.asList(src.list()).stream().sorted().toList());
   }
 }
