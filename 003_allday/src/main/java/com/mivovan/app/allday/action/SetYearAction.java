@@ -23,7 +23,7 @@ public class SetYearAction extends AbstractAction {
     int currentYear = yp.getYear();
     try {
       // parseInt throws NumberFormatException for non-numeric input. The year then stays as it was
-      // and only a stack trace is printed.
+      // and the user is told why.
       int newYear = getYear(currentYear);
       // An unchanged year, including a cancelled dialog, leaves the panel and title untouched.
       if (newYear != currentYear) {
@@ -32,6 +32,9 @@ public class SetYearAction extends AbstractAction {
       }
     } catch (NumberFormatException ex)  {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(null, ex.getMessage(),
+                                    owner.getResourceString("setYearPaneTitle", "Set Year"),
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -42,8 +45,8 @@ public class SetYearAction extends AbstractAction {
     Object input =
             msgBox.showInputDialog
                     (null,  // may use AllDay's frame here
-                            owner.getResourceString("setYearPaneText", "Set Year"),
-                            owner.getResourceString("setYearPaneTitle", "Set year to:"),
+                            owner.getResourceString("setYearPaneText", "Set year to:"),
+                            owner.getResourceString("setYearPaneTitle", "Set Year"),
                             JOptionPane.QUESTION_MESSAGE, null, null, new Integer(initialYear));
     if (input != null) {
       return Integer.parseInt(input.toString());

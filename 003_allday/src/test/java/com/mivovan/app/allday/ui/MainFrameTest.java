@@ -161,6 +161,15 @@ public class MainFrameTest {
     assertEquals(String.valueOf(new GregorianCalendar(2031, 0, 1).get(Calendar.WEEK_OF_YEAR)), month(0).getValueAt(1, 0));
     setYear("next", "OK");
     assertEquals("AllDay 2031", mf.getTitle());
+    answer(new Runnable() {
+      public void run() {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof JDialog && w.isShowing()) {
+            button((JDialog) w, "OK").doClick();
+          }
+        }
+      }
+    });
     setYear("1999", "Cancel");
     assertEquals(2031, mf.getYearPanel().getYear());
   }
