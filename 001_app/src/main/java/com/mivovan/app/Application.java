@@ -134,6 +134,11 @@ public abstract class Application {
 
 		for(int i = 0; i < handlers.length; i++) {
 			logger.removeHandler(handlers[i]);
+			// Frees the old log file and its lock. A stream handler is left open, since closing it
+			// would close its stream, System.out for one.
+			if(handlers[i] instanceof FileHandler) {
+				handlers[i].close();
+			}
 		}
 
 		try {
@@ -193,8 +198,8 @@ public abstract class Application {
 
 		// The output is the exception text followed by one frame per line, each indented two
 		// spaces.
-		buf.append(new StringBuffer(ex.toString()).append(": ")
-								.append(ex.getLocalizedMessage()).toString());
+		// toString already holds the class name and the localized message, if there is one.
+		buf.append(ex.toString());
 
 		for(int i = 0; i < stackTrace.length; i++) {
 			buf.append(newLine);

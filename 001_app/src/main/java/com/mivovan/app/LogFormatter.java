@@ -36,8 +36,9 @@ public class LogFormatter extends XMLFormatter {
 		
 		// One level of indent below <logrecord></logrecord> tags
 		buf.append(indent);
-		// The message and class name are inserted as they are.
-		buf.append(record.getMessage());
+		// The class name is inserted as it is; the message, with its parameters filled in, is
+		// escaped as XML text.
+		buf.append(escape(formatMessage(record)));
 		buf.append(lineSeparator);
 		buf.append("</logrecord>");
 		
@@ -46,6 +47,13 @@ public class LogFormatter extends XMLFormatter {
 		return buf.toString();
 	}
 	
+	/**
+	 * Replaces the characters that XML text can not hold as they are
+	 */
+	private static String escape(String text) {
+		return String.valueOf(text).replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
+	}
+
 	/**
 	 * An empty head and tail mean appended files hold bare records with no XML header or root
 	 * element.
