@@ -54,18 +54,18 @@ public class ExitAction extends AbstractAction implements ProgressUpdater, InfoT
 	}
 
 	/**
-	 * Statuses 1 and 3 disable the action and 9 enables it again. Any other status leaves it
+	 * Starting and working disable the action and ended enables it again. Any other status leaves it
 	 * unchanged.
 	 */
 	public void threadStatusChanged(InfoThread thread, int fromStatus, int toStatus) {
 		switch (toStatus) {
-			case 1:
+			case InfoThread.STATUS_STARTING:
 				setEnabled(false);
 				break;
-			case 3:
+			case InfoThread.STATUS_WORKING:
 				setEnabled(false);
 				break;
-			case 9:
+			case InfoThread.STATUS_ENDED:
 				setEnabled(true);
 				break;
 		}

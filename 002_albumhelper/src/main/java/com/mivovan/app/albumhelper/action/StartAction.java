@@ -42,14 +42,14 @@ public class StartAction extends AbstractAction implements ProgressUpdater, Info
 			// Tab 0 is transfer and tab 1 is conversion. Tabs 2 through count-2 are publish
 			// targets; the last tab is not. With 5 tabs, tabs 2 and 3 publish.
 			switch (tabNo) {
-				case 0:
+				case MainFrame.TAB_TRANSFER:
 					doTransfer(mf);
 					break;
-				case 1 :
+				case MainFrame.TAB_PROCESS:
 					doProcess(mf);
 					break;
 				default:
-					if (tabNo > 1 && tabNo < (mf.getTabCount() - 1)) {
+					if (tabNo > MainFrame.TAB_PROCESS && tabNo < (mf.getTabCount() - 1)) {
 						doPublish(mf);
 					}
 					break;
@@ -102,7 +102,7 @@ public class StartAction extends AbstractAction implements ProgressUpdater, Info
 
 	private void doPublish(MainFrame mf) {
 		// Publish tabs begin at index 2, so tab 2 maps to settings provider 0.
-		PublishThread pt = new PublishThread(mf.getPublishSettingsProvider(mf.getActiveTab()-2));
+		PublishThread pt = new PublishThread(mf.getPublishSettingsProvider(mf.getActiveTab()-MainFrame.TAB_PUBLISH));
 		pt.setIdleMillis(100L);
 
 		pt.addInfoThreadListener(this);
@@ -135,15 +135,15 @@ public class StartAction extends AbstractAction implements ProgressUpdater, Info
 	}
 
 	/**
-	 * Status 3 logs start details and status 9 logs the end. Any thread that is not a
+	 * Working logs start details and ended logs the end. Any thread that is not a
 	 * FileCopyDispatcher is logged as publishing.
 	 */
 	public void threadStatusChanged(InfoThread thread, int fromStatus, int toStatus) {
 		switch (toStatus) {
-			case 1:
+			case InfoThread.STATUS_STARTING:
 				setEnabled(false);
 				break;
-			case 3:
+			case InfoThread.STATUS_WORKING:
 				if (thread instanceof FileCopyDispatcher) {
 					FileCopyDispatcher fcd = (FileCopyDispatcher)thread;
 					Application.log(owner.getResourceString(AlbumHelper.LOG_TRANSFER_STARTED), this.getClass(), Level.INFO);
@@ -155,7 +155,7 @@ public class StartAction extends AbstractAction implements ProgressUpdater, Info
 
 				setEnabled(false);
 				break;
-			case 9:
+			case InfoThread.STATUS_ENDED:
 				if (thread instanceof FileCopyDispatcher) {
 					Application.log(owner.getResourceString(AlbumHelper.LOG_TRANSFER_ENDED), this.getClass(), Level.INFO);
 				} else {

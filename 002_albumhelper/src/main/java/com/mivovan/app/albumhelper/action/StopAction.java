@@ -35,7 +35,7 @@ public class StopAction extends AbstractAction implements ProgressUpdater, InfoT
 
 	/**
 	 * Does nothing when no task has been recorded. Only a stopped conversion is logged here;
-	 * transfer and publish stops are logged on status 8.
+	 * transfer and publish stops are logged on STATUS_STOPPED.
 	 */
 	public void actionPerformed(ActionEvent actionEvent) {
 		if (watchThread != null) {
@@ -67,24 +67,24 @@ public class StopAction extends AbstractAction implements ProgressUpdater, InfoT
 	}
 
 	/**
-	 * Statuses 1 and 3 record the thread and enable stopping. Status 9 disables the action but
+	 * Starting and working record the thread and enable stopping. Ended disables the action but
 	 * keeps watchThread.
 	 */
 	public void threadStatusChanged(InfoThread thread, int fromStatus, int toStatus) {
 		switch (toStatus) {
-			case 1:
+			case InfoThread.STATUS_STARTING:
 				watchThread = thread;
 				setEnabled(true);
 				break;
-			case 3:
+			case InfoThread.STATUS_WORKING:
 				watchThread = thread;
 				setEnabled(true);
 				break;
-			case 9:
+			case InfoThread.STATUS_ENDED:
 				setEnabled(false);
 				break;
 			// Any recorded thread that is not a FileCopyDispatcher is logged as a stopped publish.
-			case 8:
+			case InfoThread.STATUS_STOPPED:
 				if (watchThread instanceof FileCopyDispatcher) {
 					Application.log(owner.getResourceString(AlbumHelper.LOG_TRANSFER_STOPPED), this.getClass(), Level.INFO);
 				} else {

@@ -491,8 +491,8 @@ public class FileCopyDispatcher
       if (thread instanceof FileCopyThread) {
         FileCopyThread fct = (FileCopyThread)thread;
 
-        // copy thread has ended: finished (9) or stopped (8)
-        if ((toStatus == 9) || (toStatus == 8)) {
+        // copy thread has ended: finished or stopped
+        if ((toStatus == STATUS_ENDED) || (toStatus == STATUS_STOPPED)) {
           // Streams are closed for stopped threads as well as finished ones.
           fct.getInputStream().close();
           fct.getOutputStream().close();
@@ -506,7 +506,7 @@ public class FileCopyDispatcher
           
           // Sources are deleted only after a finished copy, never after a stopped one.
           // PT_FILE_DELETED is fired only when the delete succeeded.
-          if (deleteAfterTransfer && (toStatus != 8) && fct.getSourceFile().delete()) {
+          if (deleteAfterTransfer && (toStatus != STATUS_STOPPED) && fct.getSourceFile().delete()) {
             fireThreadProgress(PT_FILE_DELETED, sfName, 0);              
           }
           

@@ -347,7 +347,7 @@ public class PublishThread extends InfoThread implements FtpObserver {
     for(int i=0;i<dirs.length;i++) {
       // A directory failure closes the connection, which is past the upload states. This check
       // and the one after the recursion then stop this level and every enclosing one.
-      if(getStatus() >= TS_UPLOADING_FILES ||
+      if(getStatus() >= STATUS_STOPPING ||
          pStatus >= TS_FILES_UPLOADED) {
         break;
       }

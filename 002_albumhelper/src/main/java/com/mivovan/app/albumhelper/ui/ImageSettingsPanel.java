@@ -1,6 +1,7 @@
 package com.mivovan.app.albumhelper.ui;
 
 import com.mivovan.app.Application;
+import com.mivovan.app.albumhelper.kernel.ConversionSettingsProvider;
 import com.mivovan.lib.ui.util.GridBagHelper;
 
 import java.awt.Dimension;
@@ -133,7 +134,7 @@ public class ImageSettingsPanel extends JPanel implements ChangeListener {
 		
 		for (int i = start; i <= start + 2; i++) {
 			// Use ints with limits for quality settings
-			if (i == 2 || i == 5) {
+			if (i == ConversionSettingsProvider.TN_QUALITY || i == ConversionSettingsProvider.IMG_QUALITY) {
 				Integer value = new Integer(50);
 				Integer min = new Integer(1);
 				Integer max = new Integer(100);

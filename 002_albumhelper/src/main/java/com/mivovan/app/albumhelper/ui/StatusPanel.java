@@ -2,6 +2,7 @@ package com.mivovan.app.albumhelper.ui;
 
 import com.mivovan.app.Application;
 import com.mivovan.app.albumhelper.kernel.FileCopyDispatcher;
+import com.mivovan.app.albumhelper.kernel.FileCopyThread;
 import com.mivovan.app.albumhelper.kernel.PublishThread;
 import com.mivovan.lib.util.InfoThread;
 import com.mivovan.lib.util.InfoThreadEvent;
@@ -48,12 +49,12 @@ public class StatusPanel extends JPanel implements ProgressUpdater, InfoThreadLi
    */
   public void threadStatusChanged(InfoThread thread, int oldStatus, int newStatus) {
     switch (newStatus) {
-      case 1: // starting
+      case InfoThread.STATUS_STARTING:
         // Show the progress display
         this.progressLabel.setVisible(true);
         this.progress.setVisible(true);
         break;
-      case 9: // ended
+      case InfoThread.STATUS_ENDED:
         this.processEnded();
         break;
     }    
@@ -70,12 +71,12 @@ public class StatusPanel extends JPanel implements ProgressUpdater, InfoThreadLi
      InfoThread infoThread = (InfoThread)source;
      if (infoThread instanceof FileCopyDispatcher) {
        switch (event.getType()) {
-         case 1: // total file number
+         case FileCopyDispatcher.PT_FILES_DETERMINED: // total file number
            Application.log(this.owner.getResourceString("logFilesToCopy") + " " + 
                event.getValue(),
                this.getClass(), Level.INFO);
            break;
-         case 2: // total file size
+         case FileCopyDispatcher.PT_BYTES_DETERMINED: // total file size
            Application.log(this.owner.getResourceString("logBytesToCopy") + " " + 
                event.getValue(),
                this.getClass(), Level.INFO);
@@ -84,40 +85,40 @@ public class StatusPanel extends JPanel implements ProgressUpdater, InfoThreadLi
            this.progress.setMaximum((int)(event.getValue() / 1024));
            this.progress.setValue(0);
            break;
-         case 3: // before file
+         case FileCopyDispatcher.PT_COPYING_FILE: // before file
            Application.log(this.owner.getResourceString("logCopyingFile") + " " + 
                event.getMessage() + " (" + event.getValue() + " byte)",
                this.getClass(), Level.INFO);
            break;
-         case 6: // directory created
+         case FileCopyDispatcher.PT_DIRECTORY_CREATED:
            Application.log(this.owner.getResourceString("logDirCreated") + ": " +
                event.getMessage(),
                this.getClass(), Level.INFO);
            break;
-         case 7: // file deleted
+         case FileCopyDispatcher.PT_FILE_DELETED:
            Application.log(this.owner.getResourceString("logFileDeleted") + ": " +
                event.getMessage(),
                this.getClass(), Level.INFO);
            break;
-         case 10: // relative progress value
+         case FileCopyThread.PT_BYTES_COPIED: // relative progress value
            this.progress.setValue(this.progress.getValue() + ((int)(event.getValue() / 1024)));    
            break;
        }        
      } else if (infoThread instanceof PublishThread) {
        switch (event.getType()) {
-         case 1:
+         case PublishThread.TS_INITIALIZING:
            Application.log(this.owner.getResourceString("logPublishingInitializing"),
                this.getClass(), Level.INFO);
            break;
-         case 2:
+         case PublishThread.TS_READY:
            Application.log(this.owner.getResourceString("logPublishingReady"),
                this.getClass(), Level.INFO);
            break;
-         case 3:
+         case PublishThread.TS_DETERMINING_FILES:
            Application.log(this.owner.getResourceString("logPublishingDeterminingFiles"),
                this.getClass(), Level.INFO);
            break;
-         case 4:
+         case PublishThread.TS_FILES_DETERMINED:
            Application.log(this.owner.getResourceString("logPublishingFilesDetermined") +
                ", " + event.getValue() + " " +
                this.owner.getResourceString("logPublishingTotalBytes") +
@@ -125,68 +126,68 @@ public class StatusPanel extends JPanel implements ProgressUpdater, InfoThreadLi
                this.getClass(), Level.INFO);
            this.progress.setMaximum((int)event.getValue());
            break;
-         case 5:
+         case PublishThread.TS_ESTABLISHING_CONNECTION:
            Application.log(this.owner.getResourceString("logPublishingEstConn") + " " +
                event.getMessage() + "...",
                this.getClass(), Level.INFO);
            break;
-         case 6:
+         case PublishThread.TS_CONNECTION_ESTABLISHED:
            Application.log(this.owner.getResourceString("logPublishingConnEstd"),
                this.getClass(), Level.INFO);
            break;
-         case 7:
+         case PublishThread.TS_UPLOADING_FILES:
            Application.log(this.owner.getResourceString("logPublishingUpFiles"),
                this.getClass(), Level.INFO);
            break;
-         case 8:
+         case PublishThread.TS_CREATING_DIRECTORY:
            Application.log(this.owner.getResourceString("logPublishingCreateDir") + " " +
                event.getMessage(),
                this.getClass(), Level.INFO);
            break;
-         case 9:
+         case PublishThread.TS_OPENING_DIRECTORY:
            Application.log(this.owner.getResourceString("logPublishingOpenDir") + " " +
                event.getMessage(),
                this.getClass(), Level.INFO);
            break;
-         case 10:
+         case PublishThread.TS_RETURNING_TO_DIRECTORY:
            Application.log(this.owner.getResourceString("logPublishingReturnDir") + " " +
                event.getMessage(),
                this.getClass(), Level.INFO);
            break;
-         case 11:
+         case PublishThread.TS_UPLOADING_FILE:
            Application.log(this.owner.getResourceString("logPublishingUpFile") + " " +
                event.getMessage() + ", " + event.getValue() + " byte",
                this.getClass(), Level.INFO);
            break;
-         case 12: // relative progress value
+         case PublishThread.TS_BYTES_UPLOADED: // relative progress value
            this.progress.setValue(this.progress.getValue() + ((int)event.getValue()));    
            break;
-         case 13:
+         case PublishThread.TS_FILE_UPLOADED:
            Application.log(this.owner.getResourceString("logPublishingFileUpld") + " " +
                event.getMessage(),
                this.getClass(), Level.INFO);
            break;
-        case 14:
+        case PublishThread.TS_FILES_UPLOADED:
            Application.log(this.owner.getResourceString("logPublishingFilesUpld"),
                this.getClass(), Level.INFO);
            break;
-        case 15:
+        case PublishThread.TS_UPDATING_TOC:
           Application.log(this.owner.getResourceString("logPublishingUpdatingToc"),
               this.getClass(), Level.INFO);
            break;
-        case 16:
+        case PublishThread.TS_TOC_UPDATED:
           Application.log(this.owner.getResourceString("logPublishingTocUpdated"),
               this.getClass(), Level.INFO);
           break;
-        case 17:
+        case PublishThread.TS_TOC_NOT_USED:
           Application.log(this.owner.getResourceString("logPublishingTocNotUsed"),
               this.getClass(), Level.INFO);
           break;
-         case 18:
+         case PublishThread.TS_CLOSING_CONNECTION:
            Application.log(this.owner.getResourceString("logPublishingClosingConn"),
                this.getClass(), Level.INFO);
              break;
-         case 19:
+         case PublishThread.TS_CONNECTION_CLOSED:
            Application.log(this.owner.getResourceString("logPublishingConnClosed"),
                this.getClass(), Level.INFO);
              break;

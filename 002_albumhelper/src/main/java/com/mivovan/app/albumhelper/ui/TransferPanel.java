@@ -87,7 +87,7 @@ public class TransferPanel extends AbstractPanel implements ActionListener, Care
 		
 		srcDir = new JTextField(prefs.get(PREFS_TRANS_SRC_DIR, ""));
 		srcDir.addCaretListener(this);
-		gbh.addGridBagComponent(this, srcDir, g, c, 1, 0, GridBagConstraints.WEST, 1, 1, 2, 1.0, 1.0);
+		gbh.addGridBagComponent(this, srcDir, g, c, 1, 0, GridBagConstraints.WEST, 1, 1, GridBagConstraints.HORIZONTAL, 1.0, 1.0);
 		
 		
 		brwsSrc = initBrwsButton();
@@ -100,7 +100,7 @@ public class TransferPanel extends AbstractPanel implements ActionListener, Care
 		
 		destDir = new JTextField(prefs.get(PREFS_TRANS_DEST_DIR, ""));
 		destDir.addCaretListener(this);
-		gbh.addGridBagComponent(this, destDir, g, c, 1, 1, GridBagConstraints.WEST, 1, 1, 2, 1.0, 1.0);
+		gbh.addGridBagComponent(this, destDir, g, c, 1, 1, GridBagConstraints.WEST, 1, 1, GridBagConstraints.HORIZONTAL, 1.0, 1.0);
 		
 		brwsDest = initBrwsButton();
 		brwsDest.addActionListener(this);
@@ -122,7 +122,7 @@ public class TransferPanel extends AbstractPanel implements ActionListener, Care
 		
 		backupDest = new JTextField(prefs.get(PREFS_TRANS_BAK_DIR, ""));
 		backupDest.addCaretListener(this);
-		gbh.addGridBagComponent(this, backupDest, g, c, 1, 5, GridBagConstraints.WEST, 1, 1, 2, 1.0, 1.0);
+		gbh.addGridBagComponent(this, backupDest, g, c, 1, 5, GridBagConstraints.WEST, 1, 1, GridBagConstraints.HORIZONTAL, 1.0, 1.0);
 		
 		
 		brwsBak = initBrwsButton();
