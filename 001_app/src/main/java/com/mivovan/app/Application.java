@@ -194,7 +194,7 @@ public abstract class Application {
 
 		String indent = "  ";
 
-		String newLine = (String)AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+		String newLine = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 
 		// The output is the exception text followed by one frame per line, each indented two
 		// spaces.

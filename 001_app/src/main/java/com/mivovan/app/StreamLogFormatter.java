@@ -39,7 +39,7 @@ public class StreamLogFormatter extends Formatter {
 	/**
 	 * Platform line separator, unlike the fixed CRLF in LogFormatter.
 	 */
-	private String lineSeparator = (String)AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+	private String lineSeparator = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 
 	private static final String indent = "  ";
 }

@@ -485,7 +485,7 @@ public class FileCopyDispatcher
    * @param fromStatus The status the InfoThread had before
    * @param toStatus The status the InfoThread has after termination
    */
-  public synchronized void threadStatusChanged(com.mivovan.lib.util.InfoThread thread, int fromStatus, int toStatus) {
+  public synchronized void threadStatusChanged(InfoThread thread, int fromStatus, int toStatus) {
 
     try {
       if (thread instanceof FileCopyThread) {
@@ -553,7 +553,7 @@ public class FileCopyDispatcher
    * @param thread The InfoThread that fired the event
    * @param e The Exception catched
    */
-  public void threadException(com.mivovan.lib.util.InfoThread thread, Exception e) {
+  public void threadException(InfoThread thread, Exception e) {
     fireThreadException(e);
   }  
 }

@@ -134,7 +134,7 @@ public class PublishThread extends InfoThread implements FtpObserver {
     try {
       if(psp.getUseToc()) {
         // Guard so the TOC is fetched and rewritten at most once.
-        if(pStatus < this.TS_UPDATING_TOC) {
+        if(pStatus < TS_UPDATING_TOC) {
           setProgressStatus(TS_UPDATING_TOC,null,0);
           boolean createNewToc = false;
           // get TOC from FTP server

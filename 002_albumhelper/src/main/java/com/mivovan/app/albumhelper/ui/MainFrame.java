@@ -72,7 +72,7 @@ public class MainFrame extends JFrame {
   public MainFrame(final MenuApplication owner) throws HeadlessException {
     super();
     
-    this.owner = (Application) owner;
+    this.owner = owner;
 
     // Needed so that processWindowEvent receives window events even though no WindowListener is
     // registered.
@@ -83,7 +83,7 @@ public class MainFrame extends JFrame {
     try {
      // Construct TextComponentStream and pass activity to it
       logStream = new TextComponentStream();
-      ((AlbumHelper)owner).addToLogging(logStream, java.util.logging.Level.INFO);
+      ((AlbumHelper)owner).addToLogging(logStream, Level.INFO);
 
       // logStream must already exist here, because buildFrameContent attaches it to the log text
       // area.

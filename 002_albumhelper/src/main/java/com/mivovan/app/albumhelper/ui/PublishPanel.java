@@ -38,7 +38,7 @@ public class PublishPanel extends AbstractPanel
   private JTextField srcDir;
   private JButton brwsSrc;
   private JCheckBox useToc;
-  private JPanel atp;
+  private AlbumTocPanel atp;
 
   /* Resource keys: */
   public static final String RK_FTP_USER_NAME_LABEL = "ftpUserNameLabel";
@@ -144,7 +144,7 @@ public class PublishPanel extends AbstractPanel
 
   public String getAlbumName() {
     if (null != this.atp) {
-      return ((AlbumTocPanel)this.atp).getAlbumName();
+      return this.atp.getAlbumName();
     } else {
       return null;
     }
@@ -152,7 +152,7 @@ public class PublishPanel extends AbstractPanel
 
   public String getAlbumType() {
     if (null != this.atp) {
-      return ((AlbumTocPanel)this.atp).getAlbumType();
+      return this.atp.getAlbumType();
     } else {
       return null;
     }

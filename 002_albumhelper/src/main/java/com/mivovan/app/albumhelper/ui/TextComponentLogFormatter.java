@@ -15,7 +15,7 @@ import sun.security.action.GetPropertyAction;
  */
 public class TextComponentLogFormatter extends LogFormatter {
 
-  private String lineSeparator = (String) AccessController.doPrivileged(
+  private String lineSeparator = AccessController.doPrivileged(
       new GetPropertyAction("line.separator"));
 
   /* (non-Javadoc)
