@@ -61,9 +61,6 @@ public class MainFrame extends JFrame {
   public final static String RK_LOG_TAB_LABEL = "logTabLabel";
   public final static String RK_PUBLISH_TAB_LABEL = "publishTabLabel";
 
- /** The preferences dialog class, used to fetch its preferences node */
-  static Class prefsDialogClass;
-
  /**
   * Create the application window.
   *
@@ -185,22 +182,9 @@ public class MainFrame extends JFrame {
         tp.remove(TAB_PUBLISH);
     }
 
-   // Get the prefs class
-    Class c = prefsDialogClass;
-    // The class is looked up by name once and cached in the static field. A missing class surfaces
-    // as NoClassDefFoundError.
-    if (c == null) {
-      try {
-        c = Class.forName("com.mivovan.app.albumhelper.ui.PrefsDialog");
-      }
-      catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      prefsDialogClass = c;
-    }
     // userNodeForPackage returns the package node, the same one PrefsDialog writes the publish
     // count to.
-    Preferences prefs = Preferences.userNodeForPackage(c);
+    Preferences prefs = Preferences.userNodeForPackage(PrefsDialog.class);
 
     // With nothing stored there is one publish set, and a stored 0 gives no publish tabs. The
     // count is read only here, so a change made in PrefsDialog shows up when this method runs

@@ -59,14 +59,7 @@ public class YearPanel extends JPanel {
     int gy = 0;
     String[] months = new DateFormatSymbols().getMonths();
 
-    // If the lookup fails, prefs stays null. getInt below then throws, the catch prints it, and
-    // the model keeps its defaults.
-    Preferences prefs = null;
-    try {
-      prefs = Preferences.userNodeForPackage(Class.forName("com.mivovan.app.allday.ui.PrefsDialog"));
-    }
-    catch (Exception cnf) {
-    }
+    Preferences prefs = Preferences.userNodeForPackage(PrefsDialog.class);
 
     for (int month = 0; month <= 11; month++) {
       MonthBoxModel model = new MonthBoxModel();
