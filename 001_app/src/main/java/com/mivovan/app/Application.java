@@ -417,8 +417,7 @@ public abstract class Application {
 		String name = getResourceString(key);
 		if(name != null) {
 			// The bundle value is resolved relative to owner's package unless it starts with "/".
-			URL url = owner.getResource(name);
-			return url;
+			return owner.getResource(name);
 		}
 		return null;
 	}

@@ -148,10 +148,8 @@ public class AlbumHelper extends MenuApplication {
 	 * directory.
 	 */
 	public static boolean xmlLibAvailable() {
-		boolean avail = false;
 		File libFile = new File("lib/xmlib.jar");
-		avail = libFile.exists();
-		return avail;
+		return libFile.exists();
 	}
 
 	public static void setXmlLbAvailable(boolean b) {

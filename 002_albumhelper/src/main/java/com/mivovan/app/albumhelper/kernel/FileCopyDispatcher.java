@@ -322,7 +322,6 @@ public class FileCopyDispatcher
     // subfolders are left alone. listFiles returns null when srcDir is not a directory, and the
     // length read below then throws.
     if (filesToCopy == null) {
-      filesToCopy = new File[0];
       filesToCopy = srcDir.listFiles(new FileFilter() {
         public boolean accept(File f) {
           return f.isFile();
@@ -468,11 +467,10 @@ public class FileCopyDispatcher
    * @return The File
    */
   protected File createSubdir(File f, Object dest) {
-    File subDir = null;
     // The creator gets the parent directory as its parameter and returns the full path of the
     // subdirectory.
     dirNameCreator.setParams(dest);
-    subDir = new File(dirNameCreator.renameFile(f));
+    File subDir = new File(dirNameCreator.renameFile(f));
     // A directory that already exists is reused as it is.
     subDir.mkdirs();   
     return subDir;

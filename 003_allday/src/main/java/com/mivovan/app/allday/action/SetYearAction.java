@@ -41,9 +41,8 @@ public class SetYearAction extends AbstractAction {
 
   /** Displays an dialog to let the user enter a year */
   private int getYear(int initialYear) {
-    JOptionPane msgBox = new JOptionPane();
     Object input =
-            msgBox.showInputDialog
+            JOptionPane.showInputDialog
                     (null,  // may use AllDay's frame here
                             owner.getResourceString("setYearPaneText", "Set year to:"),
                             owner.getResourceString("setYearPaneTitle", "Set Year"),
