@@ -152,7 +152,7 @@ public class AlbumHelper extends MenuApplication {
 		return libFile.exists();
 	}
 
-	public static void setXmlLbAvailable(boolean b) {
+	public static void setXmlLibAvailable(boolean b) {
 		HAS_XML_LIB = b;
 	}
 
