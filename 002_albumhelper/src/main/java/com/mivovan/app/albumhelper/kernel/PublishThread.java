@@ -24,7 +24,7 @@ public class PublishThread extends InfoThread implements FtpObserver {
   // -------------------------
 
   // the current state
-  private int pStatus = 0;
+  private int pStatus = TS_NEW;
 
   // settings provider
   private PublishSettingsProvider psp;

@@ -58,7 +58,7 @@ public class ImageSettingsPanel extends JPanel implements ChangeListener {
 		//--------------------------------------------------------
 		// Columns
 		//--------------------------------------------------------
-		for (int i = 0; i <= 1; i++) {
+		for (int i = RB_KEY_THUMBNAIL_LABEL; i <= RB_KEY_IMAGE_LABEL; i++) {
 			lb = new JLabel(owner.getResourceString(resourceKeys[i]));
 			// Thumbnail label in row 1 and image label in row 2, matching the rows built by
 			// initSettingsRow.
